@@ -15,7 +15,7 @@ import app.catalog.ModCatalog
 import bwd.cities.maps.R
 import com.google.android.material.button.MaterialButton
 import dev.teldelix.mation.view.details.DetailsFragment
-import g.h.b.e
+import androidx.navigation.fragment.NavHostFragment
 import java.io.File
 
 class DetailsActionListener(val fragment: DetailsFragment) : OnClickListener{
@@ -25,39 +25,39 @@ class DetailsActionListener(val fragment: DetailsFragment) : OnClickListener{
         val action = button.text
         // The button's label picks the action, so each branch compares it with a localized string;
         // an unmatched label does nothing.
-        if(action == fragment.B(R.string.download)){
+        if(action == fragment.getString(R.string.download)){
             val hasReadPermission: Int = ContextCompat.checkSelfPermission(
-                fragment.j0(),
+                fragment.requireActivity(),
                 READ_EXTERNAL_STORAGE
             )
             val hasWritePermission: Int = ContextCompat.checkSelfPermission(
-                fragment.j0(),
+                fragment.requireActivity(),
                 WRITE_EXTERNAL_STORAGE
             )
             // Permissions are requested only when both are denied; if either one is granted, the
             // files dialog opens instead.
             if (hasReadPermission != PackageManager.PERMISSION_GRANTED && hasWritePermission != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(fragment.j0(), arrayOf(READ_EXTERNAL_STORAGE), 1)
-                ActivityCompat.requestPermissions(fragment.j0(), arrayOf(WRITE_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf(READ_EXTERNAL_STORAGE), 1)
+                ActivityCompat.requestPermissions(fragment.requireActivity(), arrayOf(WRITE_EXTERNAL_STORAGE), 1)
             }else{
-                e.t(fragment).e(R.id.action_detailsFragment_to_filesDialog)
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_detailsFragment_to_filesDialog)
             }
 
-        }else if (action == fragment.B(R.string.unpack)){
-            fragment.setProgress(0)
-            fragment.showProgress()
-            fragment.unpack()
-        }else if (action == fragment.B(R.string.install)){
-            fragment.setProgress(0)
-            fragment.showProgress()
-            fragment.install()
-        }else if(action == fragment.B(R.string.play)){
+        }else if (action == fragment.getString(R.string.unpack)){
+            fragment.setDownloadProgress(0)
+            fragment.startDownload()
+            DetailsFragment.scheduleUnpackStep(fragment)
+        }else if (action == fragment.getString(R.string.install)){
+            fragment.setDownloadProgress(0)
+            fragment.startDownload()
+            DetailsFragment.scheduleInstallStep(fragment)
+        }else if(action == fragment.getString(R.string.play)){
             // Clearing this flag lets DownloadObserver start another download.
             ModCatalog.loading = false
             val intent = Intent(Intent.ACTION_VIEW)
             // This throws if no file is selected; the path matches where DownloadObserver saved
             // the file.
-            val uri: Uri = FileProvider.a(fragment.k0(), "bwd.cities.maps.provider").b(File(fragment.getDownloadDir(), ModCatalog.selectedFile!!.title))
+            val uri: Uri = FileProvider.getUriForFile(fragment.requireContext(), "bwd.cities.maps.provider", File(fragment.downloadFilesPath, ModCatalog.selectedFile!!.title))
             intent.type = ".mcpack"
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -66,7 +66,7 @@ class DetailsActionListener(val fragment: DetailsFragment) : OnClickListener{
             val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString())) ?: "text/plain"
             intent.setDataAndType(uri, type)
             intent.setPackage("com.mojang.minecraftpe")
-            fragment.k0().startActivity(Intent.createChooser(intent, "Open with"))
+            fragment.requireContext().startActivity(Intent.createChooser(intent, "Open with"))
         }
     }
 }

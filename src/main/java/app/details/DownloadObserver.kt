@@ -2,18 +2,19 @@ package app.details
 
 import app.catalog.ModCatalog
 import dev.teldelix.mation.view.details.DetailsFragment
-import g.n.q
+import androidx.lifecycle.Observer
+import com.downloader.PRDownloader
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-class DownloadObserver(val fragment: DetailsFragment) : q<Boolean> {
+class DownloadObserver(val fragment: DetailsFragment) : Observer<Boolean> {
     /**
      * A null value throws; a download starts only on true, when none is loading and a file is
      * selected.
      */
-    override fun a(shouldDownload: Boolean?) {
+    override fun onChanged(shouldDownload: Boolean?) {
         if(shouldDownload!!){
             if(!ModCatalog.loading){
                 if(ModCatalog.selectedFile != null){
@@ -21,18 +22,18 @@ class DownloadObserver(val fragment: DetailsFragment) : q<Boolean> {
                     ModCatalog.loading = true
                     val selected = ModCatalog.selectedFile!!
                     val fileUrl = selected.url
-                    fragment.setProgress(0)
-                    fragment.showProgress()
-                    val request = h.b.l.e(fileUrl, fragment.getDownloadDir(), selected.title)
-                    val download = h.b.l.a(request).also {
-                        it.k = InstallProgressListener(fragment)
+                    fragment.setDownloadProgress(0)
+                    fragment.startDownload()
+                    val request = PRDownloader.download(fileUrl, fragment.downloadFilesPath, selected.title)
+                    val download = request.build().also {
+                        it.onProgressListener = InstallProgressListener(fragment)
                     }.also {
-                        it.l = UnpackCallback(fragment)
+                        it.onDownloadListener = UnpackCallback(fragment)
                     }
 
                     // The download id is the hash code of the MD5 hex of its target path
                     val separator = File.separator
-                    val path = download.a_4 + separator + download.b + separator + download.c
+                    val path = download.url + separator + download.dirPath + separator + download.fileName
                     val digest = try {
                         MessageDigest.getInstance("MD5").digest(path.toByteArray(charset("UTF-8")))
                     } catch (ex: NoSuchAlgorithmException) {
@@ -53,14 +54,10 @@ class DownloadObserver(val fragment: DetailsFragment) : q<Boolean> {
                         }
                         hex.append(Integer.toHexString(value))
                     }
-                    download.m = hex.toString().hashCode()
+                    download.downloadId = hex.toString().hashCode()
 
                     // Queue the download and hand it to the download executor
-                    val queue = h.b.k.b_2.a()
-                    queue.a.put(download.m, download)
-                    download.n = h.b.f_2.QUEUED
-                    download.d = queue.b.incrementAndGet()
-                    download.e = (h.b.g.a.a().a as h.b.g.b_2).a.submit(h.b.k.c(download))
+                    download.start()
                     ModCatalog.loaded = false
                 }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemSliderBinding
 import bwd.cities.maps.R
-import h.d.a.t
+import com.squareup.picasso.Picasso
 
 class SliderAdapter : RecyclerView.Adapter<SliderAdapter.SliderViewHolder>() {
 
@@ -29,9 +29,9 @@ class SliderAdapter : RecyclerView.Adapter<SliderAdapter.SliderViewHolder>() {
         // Empty URLs are skipped; only non-empty ones are loaded, with the placeholder set on the
         // request.
         if (img?.isEmpty() == false) {
-            t.d().e(imageUrls.get(position))
-                .also { it.c = R.drawable.mod_item_placeholder }
-                .b(holder.binding.root, null)
+            Picasso.get().load(imageUrls.get(position))
+                .placeholder(R.drawable.mod_item_placeholder)
+                .into(holder.binding.root, null)
         }
     }
 

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentItem
 import app.databinding.ItemModBinding
 import bwd.cities.maps.R
-import h.d.a.t
+import app.mods.client.catalog.list.ModClickListener
+import com.squareup.picasso.Picasso
 
 class ModAdapter : RecyclerView.Adapter<ModAdapter.ModViewHolder>() {
 
@@ -44,10 +45,10 @@ class ModAdapter : RecyclerView.Adapter<ModAdapter.ModViewHolder>() {
 
         // Null and empty URLs both skip the request chain, including its placeholder.
         if (mod.imageUrl != null && mod.imageUrl.isNotEmpty()) {
-            t.d()
-                .e(mod.imageUrl)
-                .apply { c = R.drawable.mod_item_placeholder }
-                .b(binding.imageViewModItemPicture, null)
+            Picasso.get()
+                .load(mod.imageUrl)
+                .placeholder(R.drawable.mod_item_placeholder)
+                .into(binding.imageViewModItemPicture, null)
         }
     }
 

@@ -6,12 +6,12 @@ import app.content.DownloadFile
 import com.google.gson.Gson
 import dev.teldelix.mation.internet.model.ModServerModel
 import dev.teldelix.mation.view.catalog.CatalogFragment
-import h.a.b.q
+import com.android.volley.Response
 import java.lang.reflect.Type
 import org.json.JSONArray
 
-class ModListCallback<T>(private val fragment: CatalogFragment) : q.b_2<T> {
-    override fun a(response: T) {
+class ModListCallback<T>(private val fragment: CatalogFragment) : Response.Listener<T> {
+    override fun onResponse(response: T) {
         // Throws ClassCastException unless the response delivered as T is a JSONArray.
         val jsonDataArray = response as JSONArray
 
@@ -28,7 +28,7 @@ class ModListCallback<T>(private val fragment: CatalogFragment) : q.b_2<T> {
                 name = it.titleServerModel.title,
                 description = it.contentServerModel.description,
                 imageUrl = it.imageUrl,
-                downloadedFiles = it.filesBoxServerModel.files
+                files = it.filesBoxServerModel.files
                     .map { downloadedFile ->
                         DownloadFile(
                             downloadedFile.name,
@@ -37,10 +37,10 @@ class ModListCallback<T>(private val fragment: CatalogFragment) : q.b_2<T> {
                     }
             )
         }
-        fragment.handleLoadingSuccess()
+        fragment.showContent()
         // The adapter list is appended to, while ModCatalog.mods is replaced outright.
-        fragment.modAdapter.mods.addAll(ModCatalog.mods)
+        fragment.adapter.mods.addAll(ModCatalog.mods)
         // A full refresh is needed because the list was changed without per-item notifications.
-        fragment.modAdapter.notifyDataSetChanged()
+        fragment.adapter.notifyDataSetChanged()
     }
 }

@@ -34,7 +34,7 @@ class FileAdapter : RecyclerView.Adapter<FileAdapter.FileViewHolder>(){
 
         init {
             // Evaluated on each click rather than when the holder is created.
-            binding.root.setOnClickListener { listener?.onFileClick(e(), this) }
+            binding.root.setOnClickListener { listener?.onFileClick(adapterPosition, this) }
         }
     }
 

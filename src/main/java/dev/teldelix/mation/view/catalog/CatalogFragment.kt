@@ -25,9 +25,10 @@ import app.mods.client.databinding.CatalogBinding
 import bwd.cities.maps.R
 
 import com.android.volley.Request
+import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 
-import h.a.b.x.g_2
+import org.json.JSONArray
 
 class CatalogFragment : Fragment() {
 
@@ -63,18 +64,20 @@ class CatalogFragment : Fragment() {
             val ids = requireContext().resources.getString(R.string.mods_ids)
             val domain = "ZGV2aHR0cHM6Ly9sdWNreW1vZHMucnUvd3AtanNvbi93cC92Mi8="
             // Uses the device's system locale, not any locale override set for this app.
+            // A catalog server of this machine's, when set, stands in for the built-in address.
+            val server = System.getProperty("catalog.server")
             val lang = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0].language
             // the decoded base address carries three leading characters that are dropped
             val url = if (lang == "ru") {
-                "${String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
+                "${server ?: String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
             } else {
-                "${String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
+                "${server ?: String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
             }
 
-            val listener = ModListCallback(this@CatalogFragment)
+            val listener = ModListCallback<JSONArray>(this@CatalogFragment)
             val errorListener = ModLoadErrorCallback(this)
 
-            val request = g_2(Request.Method.GET, url, null, listener, errorListener)
+            val request = JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener)
             Volley.newRequestQueue(requireContext()).add(request)
         } else {
             showContent()

@@ -13,7 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.downloader.PRDownloader
 import dev.teldelix.mation.databinding.FragmentDetailsBinding
 import app.catalog.ModCatalog
-import dev.teldelix.mation.view.ProgressTimings
+import app.catalog.CatalogConfig
+import app.details.BackToCatalogListener
+import app.details.DetailsActionListener
+import app.details.DownloadObserver
+import app.details.InstallSimulation
+import app.details.SliderAdapter
+import app.details.UnpackSimulation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +31,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class DetailsFragment : Fragment() {
-    private lateinit var binding: FragmentDetailsBinding
+    lateinit var binding: FragmentDetailsBinding
     private val sliderAdapter = SliderAdapter()
     private val job = SupervisorJob()
 
@@ -116,7 +122,7 @@ class DetailsFragment : Fragment() {
         // Observe the download tag.
         val navController = NavHostFragment.findNavController(this)
         val navBackStackEntry = navController.currentBackStackEntry
-        val liveData = navBackStackEntry?.savedStateHandle?.getLiveData<String>("tagDownload")
+        val liveData = navBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("tagDownload")
         // Bound to viewLifecycleOwner, so updates stop once the view is destroyed.
         liveData?.observe(viewLifecycleOwner, DownloadObserver(this))
     }
@@ -151,8 +157,8 @@ class DetailsFragment : Fragment() {
         }
 
     fun simulateUnpack() {
-        val duration = ProgressTimings.duration.random()
-        val steps = ProgressTimings.steps.random()
+        val duration = CatalogConfig.cacheLimit.random()
+        val steps = CatalogConfig.retryPolicy.random()
         val progressBar = binding.progressBarInstalling
         // Integer division, e.g. duration 3000 and 10 steps give a 300 ms delay; a max of 100
         // gives a step size of 10.
@@ -174,8 +180,8 @@ class DetailsFragment : Fragment() {
      * call.
      */
     fun simulateInstall() {
-        val duration = ProgressTimings.duration.random()
-        val steps = ProgressTimings.steps.random()
+        val duration = CatalogConfig.cacheLimit.random()
+        val steps = CatalogConfig.retryPolicy.random()
         val progressBar = binding.progressBarInstalling
         val stepDelay = duration / steps
         val stepSize = progressBar.max / steps
@@ -204,5 +210,24 @@ class DetailsFragment : Fragment() {
     fun setDownloadProgress(downloadProgress: Int) {
         binding.progressBarInstalling.progress = downloadProgress
         binding.textViewStatus.text = "$downloadProgress%"
+    }
+
+    /**
+     * Launches one unpack or install tick under job, with fresh random timings from the same pair
+     * as the splash.
+     */
+    private fun scheduleStep(tick: suspend (delay: Long, step: Int) -> Unit) {
+        val steps = CatalogConfig.retryPolicy.random()
+        val stepDelay = CatalogConfig.cacheLimit.random() / steps
+        val stepSize = binding.progressBarInstalling.max / steps
+        CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) { tick(stepDelay, stepSize) }
+    }
+
+    companion object {
+        fun scheduleUnpackStep(f: DetailsFragment) =
+            f.scheduleStep { delay, step -> UnpackSimulation(f, delay, f.binding.progressBarInstalling, step).run() }
+
+        fun scheduleInstallStep(f: DetailsFragment) =
+            f.scheduleStep { delay, step -> InstallSimulation(f, delay, f.binding.progressBarInstalling, step).run() }
     }
 }

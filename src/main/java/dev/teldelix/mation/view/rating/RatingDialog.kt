@@ -2,6 +2,7 @@ package dev.teldelix.mation.view.rating
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import app.mods.core.databinding.DialogRatingBinding
 import app.rating.FiveStarClickListener
 import app.rating.FourStarClickListener
@@ -12,12 +13,11 @@ import app.rating.RatingState
 import app.rating.ThreeStarClickListener
 import app.rating.TwoStarClickListener
 import bwd.cities.maps.R
-import g.l.b.l
 
-class RatingDialog : l(R.layout.dialog_rating) {
+class RatingDialog : DialogFragment(R.layout.dialog_rating) {
     lateinit var binding: DialogRatingBinding
 
-    override fun d0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = DialogRatingBinding.bind(view)
 
         // Reset each time the view is bound, so a rating from an earlier showing does not carry
