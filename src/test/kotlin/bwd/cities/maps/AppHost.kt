@@ -1,5 +1,8 @@
 package bwd.cities.maps
 
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -12,8 +15,11 @@ import catalogserver.CatalogServer
 import com.squareup.picasso.PicassoProvider
 import dev.teldelix.mation.view.MainActivity
 import dev.teldelix.mation.view.catalog.CatalogFragment
+import dev.teldelix.mation.view.details.DetailsFragment
+import dev.teldelix.mation.view.files.FilesDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.time.Duration
 
 /**
@@ -28,6 +34,9 @@ object AppHost {
         ModCatalog.selectedFile = null
         RatingState.previousRating = 0
         System.setProperty("catalog.server", address)
+        // As on a device, the public Download folder lies in the external storage that FileProvider serves.
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        ShadowEnvironment.setExternalStorageDirectory(downloads.parentFile!!.toPath())
         Robolectric.setupContentProvider(PicassoProvider::class.java, "bwd.cities.maps.com.squareup.picasso")
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
@@ -37,9 +46,16 @@ object AppHost {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
+            idle(10)
+        }
+    }
+
+    fun idle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
-        }
+        } while (System.currentTimeMillis() < end)
     }
 
     fun navHost(activity: MainActivity) =
@@ -57,4 +73,24 @@ object AppHost {
     }
 
     fun row(list: RecyclerView, position: Int): View = list.layoutManager!!.findViewByPosition(position)!!
+
+    /** Opens the details of the catalog's row at position by tapping it. */
+    fun details(position: Int): Pair<MainActivity, DetailsFragment> {
+        val (activity, catalog) = catalog()
+        return activity to open(activity, row(catalog.binding.recyclerView, position))
+    }
+
+    fun open(activity: MainActivity, view: View): DetailsFragment {
+        view.performClick()
+        waitUntil { (shown(activity) as? DetailsFragment)?.view != null }
+        return shown(activity) as DetailsFragment
+    }
+
+    /** Taps Download with the storage permissions granted, so that the files dialog opens. */
+    fun files(activity: MainActivity, details: DetailsFragment): FilesDialog {
+        shadowOf(activity.application).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        details.binding.buttonDownload.performClick()
+        waitUntil { (shown(activity) as? FilesDialog)?.binding?.recyclerViewFiles?.childCount ?: 0 > 0 }
+        return shown(activity) as FilesDialog
+    }
 }
