@@ -37,9 +37,8 @@ class DownloadRequest(val url: String, val dirPath: String, val fileName: String
     @Volatile private var cancelled = false
     private val main = Handler(Looper.getMainLooper())
 
-    fun start(): Int {
+    fun start() {
         PRDownloader.running[this] = PRDownloader.executor.submit(::run)
-        return downloadId
     }
 
     fun cancel() {

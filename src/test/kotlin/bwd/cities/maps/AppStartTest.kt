@@ -1,7 +1,6 @@
 package bwd.cities.maps
 
 import android.content.res.Resources
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDelegate
 import bwd.cities.maps.AppHost.nav
 import bwd.cities.maps.AppHost.shown

@@ -4,7 +4,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import app.catalog.ModCatalog
-import bwd.cities.maps.AppHost.nav
 import bwd.cities.maps.AppHost.row
 import bwd.cities.maps.AppHost.shown
 import bwd.cities.maps.AppHost.waitUntil
