@@ -49,6 +49,10 @@ class ModAdapter : RecyclerView.Adapter<ModAdapter.ModViewHolder>() {
                 .load(mod.imageUrl)
                 .placeholder(R.drawable.mod_item_placeholder)
                 .into(binding.imageViewModItemPicture, null)
+        } else {
+            // A recycled row drops the previous mod's picture and any load still on its way.
+            Picasso.get().cancelRequest(binding.imageViewModItemPicture)
+            binding.imageViewModItemPicture.setImageDrawable(null)
         }
     }
 

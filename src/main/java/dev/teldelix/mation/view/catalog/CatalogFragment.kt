@@ -25,6 +25,7 @@ import app.mods.client.databinding.CatalogBinding
 import bwd.cities.maps.R
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.Volley
 
@@ -34,6 +35,7 @@ class CatalogFragment : Fragment() {
 
     lateinit var binding: CatalogBinding
     val adapter = ModAdapter()
+    private var requestQueue: RequestQueue? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -78,7 +80,7 @@ class CatalogFragment : Fragment() {
             val errorListener = ModLoadErrorCallback(this)
 
             val request = JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener)
-            Volley.newRequestQueue(requireContext()).add(request)
+            requestQueue = Volley.newRequestQueue(requireContext()).apply { add(request) }
         } else {
             showContent()
         }
@@ -86,6 +88,12 @@ class CatalogFragment : Fragment() {
         // does not pile up on each onViewCreated.
         requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner, CatalogBackCallback(this@CatalogFragment, true))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The next view starts a new queue while the list is still empty.
+        requestQueue?.stop()
     }
 
     fun showContent() {

@@ -80,9 +80,8 @@ class DetailsFragment : Fragment() {
             Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]")
         val matcher = pattern.matcher(description)
         while (matcher.find()) {
-            val IMGTag = matcher.group()
-            // Strip the leading src=" and the closing quote.
-            val imgURL = IMGTag.substring(5, IMGTag.length - 1)
+            // The quoted address alone, whatever spaces stand around the equals sign.
+            val imgURL = matcher.group(1)!!
             uniqueImageUrls.add(imgURL)
         }
         imageUrls.addAll(ArrayList(uniqueImageUrls))
