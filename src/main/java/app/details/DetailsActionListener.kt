@@ -57,7 +57,7 @@ class DetailsActionListener(val fragment: DetailsFragment) : OnClickListener{
             val intent = Intent(Intent.ACTION_VIEW)
             // This throws if no file is selected; the path matches where DownloadObserver saved
             // the file.
-            val uri: Uri = FileProvider.getUriForFile(fragment.requireContext(), "bwd.cities.maps.provider", File(fragment.downloadFilesPath, ModCatalog.selectedFile!!.title))
+            val uri: Uri = FileProvider.getUriForFile(fragment.requireContext(), "bwd.cities.maps.provider", File(fragment.lastDownloadFilesPath, ModCatalog.selectedFile!!.title))
             intent.type = ".mcpack"
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.putExtra(Intent.EXTRA_STREAM, uri)

@@ -57,6 +57,7 @@ class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("content://bwd.cities.maps.provider/downloads/Download/loadsDir/castle.mcpack", view.data.toString())
         assertEquals("com.mojang.minecraftpe", view.`package`)
+        assertEquals("pack castle\n", File(dir, "castle.mcpack").readText())
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
         assertFalse(ModCatalog.loading)
     }

@@ -126,6 +126,9 @@ class DetailsFragment : Fragment() {
         liveData?.observe(viewLifecycleOwner, DownloadObserver(this))
     }
 
+    /** The folder that downloadFilesPath gave last, where the download was saved. */
+    var lastDownloadFilesPath: String? = null
+
     /**
      * Each read has side effects: on Android R and newer it deletes and recreates loadsDir,
      * removing any earlier files in it.
@@ -152,6 +155,7 @@ class DetailsFragment : Fragment() {
                 // .nomedia keeps the media scanner from indexing files in this folder.
                 File(loadsDir, ".nomedia").createNewFile()
             }
+            lastDownloadFilesPath = downloadsStorage
             return downloadsStorage
         }
 
