@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.downloader.PRDownloader
 import dev.teldelix.mation.databinding.FragmentDetailsBinding
 import app.catalog.ModCatalog
-import app.catalog.CatalogConfig
+import dev.teldelix.mation.view.ProgressTimings
 import app.details.BackToCatalogListener
 import app.details.DetailsActionListener
 import app.details.DownloadObserver
@@ -160,8 +160,8 @@ class DetailsFragment : Fragment() {
         }
 
     fun simulateUnpack() {
-        val duration = CatalogConfig.cacheLimit.random()
-        val steps = CatalogConfig.retryPolicy.random()
+        val duration = ProgressTimings.duration.random()
+        val steps = ProgressTimings.steps.random()
         val progressBar = binding.progressBarInstalling
         // Integer division, e.g. duration 3000 and 10 steps give a 300 ms delay; a max of 100
         // gives a step size of 10.
@@ -183,8 +183,8 @@ class DetailsFragment : Fragment() {
      * call.
      */
     fun simulateInstall() {
-        val duration = CatalogConfig.cacheLimit.random()
-        val steps = CatalogConfig.retryPolicy.random()
+        val duration = ProgressTimings.duration.random()
+        val steps = ProgressTimings.steps.random()
         val progressBar = binding.progressBarInstalling
         val stepDelay = duration / steps
         val stepSize = progressBar.max / steps
@@ -220,8 +220,8 @@ class DetailsFragment : Fragment() {
      * as the splash.
      */
     private fun scheduleStep(tick: suspend (delay: Long, step: Int) -> Unit) {
-        val steps = CatalogConfig.retryPolicy.random()
-        val stepDelay = CatalogConfig.cacheLimit.random() / steps
+        val steps = ProgressTimings.steps.random()
+        val stepDelay = ProgressTimings.duration.random() / steps
         val stepSize = binding.progressBarInstalling.max / steps
         CoroutineScope(Dispatchers.Main + job).launch(Dispatchers.IO) { tick(stepDelay, stepSize) }
     }

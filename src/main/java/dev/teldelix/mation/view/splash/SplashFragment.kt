@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
 import app.mods.core.databinding.FragmentSplashBinding
-import app.catalog.CatalogConfig
+import dev.teldelix.mation.view.ProgressTimings
 import app.splash.SplashProgressCoroutine
 import bwd.cities.maps.R
 import kotlinx.coroutines.CoroutineScope
@@ -50,8 +50,8 @@ class SplashFragment : Fragment() {
      * Function to animate the progress on showing this fragment.
      */
     fun startProgressAnimation() {
-        val animationDuration = CatalogConfig.cacheLimit.random()
-        val steps = CatalogConfig.retryPolicy.random()
+        val animationDuration = ProgressTimings.duration.random()
+        val steps = ProgressTimings.steps.random()
         // The duration and the progress bar range are split into equal steps
         val intervalMillis = animationDuration / steps
         val progressPerStep = binding.progressBarSplash.max / steps
