@@ -44,12 +44,12 @@ class DetailsActionListener(val fragment: DetailsFragment) : OnClickListener{
             }
 
         }else if (action == fragment.getString(R.string.unpack)){
-            fragment.setDownloadProgress(0)
-            fragment.startDownload()
+            fragment.setProgress(0)
+            fragment.showProgress()
             DetailsFragment.scheduleUnpackStep(fragment)
         }else if (action == fragment.getString(R.string.install)){
-            fragment.setDownloadProgress(0)
-            fragment.startDownload()
+            fragment.setProgress(0)
+            fragment.showProgress()
             DetailsFragment.scheduleInstallStep(fragment)
         }else if(action == fragment.getString(R.string.play)){
             // Clearing this flag lets DownloadObserver start another download.

@@ -22,8 +22,8 @@ class DownloadObserver(val fragment: DetailsFragment) : Observer<Boolean> {
                     ModCatalog.loading = true
                     val selected = ModCatalog.selectedFile!!
                     val fileUrl = selected.url
-                    fragment.setDownloadProgress(0)
-                    fragment.startDownload()
+                    fragment.setProgress(0)
+                    fragment.showProgress()
                     val request = PRDownloader.download(fileUrl, fragment.downloadFilesPath, selected.title)
                     val download = request.build().also {
                         it.onProgressListener = InstallProgressListener(fragment)

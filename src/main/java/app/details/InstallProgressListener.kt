@@ -10,6 +10,6 @@ class InstallProgressListener(private val fragment: DetailsFragment) : OnProgres
         // 25.
         val progressValue =
             (progress.currentBytes.toFloat() / progress.totalBytes * fragment.binding.progressBarInstalling.max).toInt()
-        fragment.setDownloadProgress(progressValue)
+        fragment.setProgress(progressValue)
     }
 }

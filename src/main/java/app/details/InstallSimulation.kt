@@ -24,7 +24,7 @@ class InstallSimulation(
         delay(delay)
 
         withContext(Dispatchers.Main) {
-            fragment.setDownloadProgress(progressBar.progress + step)
+            fragment.setProgress(progressBar.progress + step)
 
             // Read after the update, so the tick that reaches max ends the loop.
             if (progressBar.progress < progressBar.max) {
@@ -39,7 +39,7 @@ class InstallSimulation(
                 }
 
                 fragment.binding.buttonDownload.text = fragment.getString(R.string.play)
-                fragment.setDownloadError()
+                fragment.hideProgress()
             }
         }
     }

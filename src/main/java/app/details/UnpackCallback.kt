@@ -10,11 +10,11 @@ class UnpackCallback(private val fragment: DetailsFragment) : OnDownloadListener
      * The button state is refreshed first, then the label is set to the unpack text.
      */
     override fun onDownloadComplete() {
-        fragment.setDownloadError()
+        fragment.hideProgress()
         fragment.binding.buttonDownload.text = fragment.getString(R.string.unpack)
     }
 
     override fun onError(error: Error) {
-        fragment.setDownloadError()
+        fragment.hideProgress()
     }
 }

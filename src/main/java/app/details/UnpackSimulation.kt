@@ -20,7 +20,7 @@ class UnpackSimulation(
         delay(delay)
 
         withContext(Dispatchers.Main) {
-            fragment.setDownloadProgress(progressBar.progress + step)
+            fragment.setProgress(progressBar.progress + step)
 
             // Checked after the update, e.g. from 0 with step 10 and max 100, this takes ten
             // ticks.
@@ -28,7 +28,7 @@ class UnpackSimulation(
                 DetailsFragment.scheduleUnpackStep(fragment)
             } else {
                 fragment.binding.buttonDownload.text = fragment.getString(R.string.install)
-                fragment.setDownloadError()
+                fragment.hideProgress()
             }
         }
     }

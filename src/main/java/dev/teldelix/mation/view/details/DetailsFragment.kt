@@ -172,7 +172,7 @@ class DetailsFragment : Fragment() {
             while (progressBar.progress < progressBar.max) {
                 delay(stepDelay)
                 withContext(Dispatchers.Main) {
-                    setDownloadProgress(progressBar.progress + stepSize)
+                    setProgress(progressBar.progress + stepSize)
                 }
             }
         }
@@ -192,25 +192,25 @@ class DetailsFragment : Fragment() {
             while (progressBar.progress < progressBar.max) {
                 delay(stepDelay)
                 withContext(Dispatchers.Main) {
-                    setDownloadProgress(progressBar.progress + stepSize)
+                    setProgress(progressBar.progress + stepSize)
                 }
             }
         }
     }
 
-    fun startDownload() {
+    fun showProgress() {
         binding.buttonDownload.visibility = View.INVISIBLE
         binding.progressBarInstalling.visibility = View.VISIBLE
         binding.textViewStatus.visibility = View.VISIBLE
     }
 
-    fun setDownloadError() {
+    fun hideProgress() {
         binding.buttonDownload.visibility = View.VISIBLE
         binding.progressBarInstalling.visibility = View.INVISIBLE
         binding.textViewStatus.visibility = View.INVISIBLE
     }
 
-    fun setDownloadProgress(downloadProgress: Int) {
+    fun setProgress(downloadProgress: Int) {
         binding.progressBarInstalling.progress = downloadProgress
         binding.textViewStatus.text = "$downloadProgress%"
     }
