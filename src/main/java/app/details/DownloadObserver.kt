@@ -26,9 +26,9 @@ class DownloadObserver(val fragment: DetailsFragment) : Observer<Boolean> {
                     fragment.showProgress()
                     val request = PRDownloader.download(fileUrl, fragment.downloadFilesPath, selected.title)
                     val download = request.build().also {
-                        it.onProgressListener = InstallProgressListener(fragment)
+                        it.onProgressListener = DownloadProgressListener(fragment)
                     }.also {
-                        it.onDownloadListener = UnpackCallback(fragment)
+                        it.onDownloadListener = DownloadResultListener(fragment)
                     }
 
                     // The download id is the hash code of the MD5 hex of its target path

@@ -5,7 +5,7 @@ import dev.teldelix.mation.view.details.DetailsFragment
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 
-class UnpackCallback(private val fragment: DetailsFragment) : OnDownloadListener {
+class DownloadResultListener(private val fragment: DetailsFragment) : OnDownloadListener {
     /**
      * The button state is refreshed first, then the label is set to the unpack text.
      */
