@@ -48,7 +48,7 @@ class FilesDialog : DialogFragment(R.layout.dialog_files) {
                     break
                 }
             }
-            // Only the nearest earlier entry that is not k_2 gets the flag. If there is none,
+            // Only the nearest earlier entry that is not a graph gets the flag. If there is none,
             // nothing is sent.
             previousEntry?.savedStateHandle?.set("tagDownload", ModCatalog.loaded)
             controller.popBackStack()

@@ -36,7 +36,7 @@ class RatingDialog : DialogFragment(R.layout.dialog_rating) {
 
     companion object {
         /**
-         * Sets all five stars back to the unrated image. Call only after d0 has bound the view,
+         * Sets all five stars back to the unrated image. Call only after the view is bound,
          * because reading the lateinit binding earlier throws.
          */
         fun resetStars(r: RatingDialog) {
