@@ -71,15 +71,15 @@ class CatalogFragment : Fragment() {
             val lang = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0].language
             // the decoded base address carries three leading characters that are dropped
             val url = if (lang == "ru") {
-                "${server ?: String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
+                "${String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
             } else {
-                "${server ?: String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
+                "${String(Base64.decode(domain, Base64.URL_SAFE)).substring(3)}posts?include=$ids&per_page=100&orderby=include"
             }
 
             val listener = ModListCallback<JSONArray>(this@CatalogFragment)
             val errorListener = ModLoadErrorCallback(this)
 
-            val request = JsonArrayRequest(Request.Method.GET, url, null, listener, errorListener)
+            val request = JsonArrayRequest(Request.Method.GET, server?.let { url.replaceBefore("posts?", it) } ?: url, null, listener, errorListener)
             requestQueue = Volley.newRequestQueue(requireContext()).apply { add(request) }
         } else {
             showContent()
